@@ -77,6 +77,7 @@ public class DataStoreRepositoryTest
     public void listenersHearHeldStoresCloseOnceInOrder() throws Exception
     {
         URL url = newFile();
+        // Holds a null store, so closing null must not match it.
         repository.getDataStore(Collections.emptyMap());
         DataStoreRepository.DataStoreRepositoryListener one = listener("one");
         repository.addDataStoreRepositoryListener(listener("two"));
@@ -96,9 +97,10 @@ public class DataStoreRepositoryTest
     public void storeNotFoundIsAskedForAgain() throws Exception
     {
         File file = new File(folder.getRoot(), "a");
+        URL url = file.toURI().toURL();
         assertNull(repository.getDataStore(Collections.emptyMap()));
-        assertNull(repository.getDataStore(file.toURI().toURL()));
+        assertNull(repository.getDataStore(url));
         file.createNewFile();
-        assertNotNull(repository.getDataStore(file.toURI().toURL()));
+        assertNotNull(repository.getDataStore(url));
     }
 }
